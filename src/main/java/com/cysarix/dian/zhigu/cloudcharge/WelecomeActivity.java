@@ -27,7 +27,7 @@ import com.android.library.constant.Constants;
 import com.android.library.entity.WebData;
 import com.android.library.mvvm.BaseActivity;
 import com.android.library.ui.WebViewActivity;
-import com.android.library.util.PreferenceUtil;
+import com.android.library.util.SpUtils;
 import com.peldevo.aoneng.bussiness.LoginActivity;
 import com.peldevo.aoneng.bussiness.MainActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -88,13 +88,13 @@ public class WelecomeActivity extends BaseActivity {
         spannableString.setSpan(new UserAgreementSpan(), ativitystart, ativitytop,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         MaterialDialog materialDialog = new MaterialDialog.Builder(this)
-                .e(String.format("%s充隐私政策", getString(R.string.app_name)))
-                .e(GravityEnum.START)
-                .a((CharSequence) "")
-                .b(false)
-                .c(false)
-                .d("同意")
-                .d((dialog, which) -> {
+                .title(String.format("%s充隐私政策", getString(R.string.app_name)))
+                .titleGravity(GravityEnum.START)
+                .content((CharSequence) "")
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .positiveText("同意")
+                .onPositive((dialog, which) -> {
                     // This is stored before permissions are asked, so denying a permission later
                     // does not bring the privacy dialog back.
                     MMKV.defaultMMKV().encode("APPSECRET", true);
@@ -104,16 +104,16 @@ public class WelecomeActivity extends BaseActivity {
                         navigateNext();
                     }
                 })
-                .N(R.color.main_color)
-                .b("不同意并退出")
-                .F(R.color.cp_color_gray)
-                .b((dialog, which) -> finish())
-                .d();
-        materialDialog.e().append(spannableString);
-        materialDialog.e().setLineSpacing(0, 1.4f);
+                .positiveColorRes(R.color.main_color)
+                .negativeText("不同意并退出")
+                .negativeColorRes(R.color.cp_color_gray)
+                .onNegative((dialog, which) -> finish())
+                .build();
+        materialDialog.getContentView().append(spannableString);
+        materialDialog.getContentView().setLineSpacing(0, 1.4f);
         // LinkMovementMethod makes the ClickableSpans respond to taps. Without it the links are
         // drawn but do nothing. The 1.4f value multiplies the line height.
-        materialDialog.e().setMovementMethod(LinkMovementMethod.getInstance());
+        materialDialog.getContentView().setMovementMethod(LinkMovementMethod.getInstance());
         materialDialog.show();
     }
 
@@ -173,15 +173,15 @@ public class WelecomeActivity extends BaseActivity {
 
     private void showPermissionDialog() {
         new MaterialDialog.Builder(this)
-                .e("权限申请")
-                .a((CharSequence) "存储权限,定位为必选项,开通后才可以正常使用APP")
-                .b(false)
-                .c(false)
-                .b("取消")
-                .b((dialog, which) -> navigateNext())
-                .d("申请")
-                .d((dialog, which) -> requestPermissions())
-                .d()
+                .title("权限申请")
+                .content((CharSequence) "存储权限,定位为必选项,开通后才可以正常使用APP")
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .negativeText("取消")
+                .onNegative((dialog, which) -> navigateNext())
+                .positiveText("申请")
+                .onPositive((dialog, which) -> requestPermissions())
+                .build()
                 .show();
     }
 
@@ -195,7 +195,7 @@ public class WelecomeActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                String token = PreferenceUtil.getString(getApplicationContext(), "USERID");
+                String token = SpUtils.get(getApplicationContext(), "USERID");
                 if (!TextUtils.isEmpty(token)) {
                     launchActivity(MainActivity.class);
                 } else {
@@ -238,18 +238,18 @@ public class WelecomeActivity extends BaseActivity {
         // Cancelling only dismisses the dialog and schedules no navigation. Opening the settings
         // also leaves this activity in place.
         new MaterialDialog.Builder(this)
-                .e("权限申请")
-                .a((CharSequence) message)
-                .b(false)
-                .a(false)
-                .c(false)
-                .b("取消")
-                .d("去设置")
-                .b((dialog, which) -> dialog.dismiss())
-                .d((dialog, which) -> {
+                .title("权限申请")
+                .content((CharSequence) message)
+                .cancelable(false)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(false)
+                .negativeText("取消")
+                .positiveText("去设置")
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .onPositive((dialog, which) -> {
                     // Opens settings so the user can enable permissions
                     startActivity(new Intent(Settings.ACTION_SETTINGS));
-                }).d()
+                }).build()
                 .show();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.library.util.SpUtils;
-import com.android.library.util.ToastUtil;
+import com.blankj.utilcode.util.ToastUtils;
 import com.android.library.util.exception.MessageException;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.peldevo.aoneng.bussiness.LoginActivity;
@@ -55,7 +55,7 @@ public abstract class RequestCallback<T> implements Observer<T> {
             if(throwable instanceof ErrorResult.ApiError){
                 onFailure((ErrorResult.ApiError) throwable);
             }else if(throwable instanceof MessageException){
-                ToastUtil.show(((MessageException) throwable).msg);
+                ToastUtils.showShort(((MessageException) throwable).msg);
             }else {
                 ErrorResult.ApiError apiError = ErrorResult.fromThrowable(throwable);
                 onFailure(apiError);
@@ -75,7 +75,7 @@ public abstract class RequestCallback<T> implements Observer<T> {
             onSuccess(response);
         } else if(response.getCode().equals("0000005")){
                 if (UserManager.getInstance().isLogin()){
-                    ToastUtil.show("账号已失效，请重新登录");
+                    ToastUtils.showShort("账号已失效，请重新登录");
                 }
                 SpUtils.put(context, "TOKEN", "");
                 UserManager.getInstance().setToken("");

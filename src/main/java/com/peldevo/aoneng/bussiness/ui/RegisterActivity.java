@@ -32,8 +32,8 @@ import com.peldevo.aoneng.bussiness.http.RequestCallback;
 import com.peldevo.aoneng.bussiness.http.ErrorResult;
 import com.peldevo.aoneng.bussiness.http.HttpClient;
 import com.peldevo.aoneng.bussiness.common.CountdownButton;
-import com.peldevo.aoneng.bussiness.common.ApiManager;
-import com.peldevo.aoneng.bussiness.common.ApiConstants;
+import com.peldevo.aoneng.bussiness.api.ApiManager;
+import com.peldevo.aoneng.bussiness.api.ApiConstants;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -123,10 +123,10 @@ public class RegisterActivity extends BaseActivity {
         body.put("httpTime",time);
         String sign = SignUtil.getSign(body);
         body.put("sign",sign);
-        ApiManager.getInstance().create(SmsApi.class).sendSmsCode(body)
-                .k(3L, TimeUnit.SECONDS)
-                .a(RxSchedulers.ioMain())
-                .a(new BaseObserver<BaseResult>() {
+        ApiManager.getInstance().createService(SmsApi.class).sendSmsCode(body)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new BaseObserver<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult o) {
                         countdownButton.start();
@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity {
 
     private void register() {
         String interfaceName = "wechatApi/register";
-        String url = ApiConstants.BASE_URL + interfaceName;
+        String url = ApiConstants.baseUrl + interfaceName;
         String params = "";
         if (userType.equals("1")) {
 
@@ -185,10 +185,10 @@ public class RegisterActivity extends BaseActivity {
             params = "username=" + etPhone.getText() + "&password=" + etPass.getText() + "&type=集团用户&openid=&currLng=" + longitude + "&currLat=" + latitude;
 
         }
-        HttpClient.getInstance(RegisterActivity.this).post(url, params, new RequestCallback<String>(RegisterActivity.this) {
+        HttpClient.with(RegisterActivity.this).post(url, params, new RequestCallback<String>(RegisterActivity.this) {
 
             @Override
-            public void onStart() {
+            public void onRequestStart() {
 
             }
 
@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity {
 
 
             @Override
-            public void onError(ErrorResult.ResponseError error) {
+            public void onFailure(ErrorResult.ApiError error) {
                 ToastUtils.showShort(error.message_response);
             }
         });

@@ -16,7 +16,7 @@ import com.peldevo.aoneng.bussiness.http.HttpResponse;
 import com.peldevo.aoneng.bussiness.http.RequestCallback;
 import com.peldevo.aoneng.bussiness.http.ErrorResult;
 import com.peldevo.aoneng.bussiness.http.HttpClient;
-import com.peldevo.aoneng.bussiness.common.ApiConstants;
+import com.peldevo.aoneng.bussiness.api.ApiConstants;
 
 public class ResetCardCodeActivity extends BaseActivity {
 
@@ -65,12 +65,12 @@ public class ResetCardCodeActivity extends BaseActivity {
     private void modifyCardPassword(String newPwd, String oldPwd) {
         submitting=true;
         String interfaceName = "wechatApi/modifyCardPwd";
-        String url = ApiConstants.BASE_URL + interfaceName;
+        String url = ApiConstants.baseUrl + interfaceName;
         String params = "cardId=" + getIntent().getStringExtra("id") + "&newPwd=" +
                 newPwd + "&oldPwd=" + oldPwd;
-        HttpClient.getInstance(this).post(url, params, new RequestCallback<String>(this) {
+        HttpClient.with(this).post(url, params, new RequestCallback<String>(this) {
             @Override
-            public void onStart() {
+            public void onRequestStart() {
 
             }
 
@@ -87,7 +87,7 @@ public class ResetCardCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ErrorResult.ResponseError error) {
+            public void onFailure(ErrorResult.ApiError error) {
                 ToastUtils.showShort(error.message_response);
                 submitting = false;
 

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.android.library.entity.BaseResult;
 import com.android.library.mvvm.BaseActivity;
-import com.android.library.util.SpUtil;
+import com.android.library.util.SpUtils;
 import com.android.library.util.SignUtil;
 import com.android.library.util.rx.RxSchedulers;
 import com.android.library.util.rx.BaseObserver;
@@ -23,10 +23,10 @@ import com.peldevo.aoneng.bussiness.http.HttpResponse;
 import com.peldevo.aoneng.bussiness.http.RequestCallback;
 import com.peldevo.aoneng.bussiness.http.ErrorResult;
 import com.peldevo.aoneng.bussiness.http.HttpClient;
-import com.peldevo.aoneng.bussiness.common.ApiManager;
-import com.peldevo.aoneng.bussiness.common.ApiConstants;
+import com.peldevo.aoneng.bussiness.api.ApiManager;
+import com.peldevo.aoneng.bussiness.api.ApiConstants;
 
-import d.f.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -102,10 +102,10 @@ public class ResetcodeActivity extends BaseActivity {
         body.put("httpTime", time);
         String sign = SignUtil.getSign(body);
         body.put("sign", sign);
-        ApiManager.getInstance().create(SmsApi.class).sendSmsCode(body)
-                .k(3L, TimeUnit.SECONDS)
-                .a(RxSchedulers.ioMain())
-                .a(new BaseObserver<BaseResult>() {
+        ApiManager.getInstance().createService(SmsApi.class).sendSmsCode(body)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new BaseObserver<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult o) {
                         tv_sendsms.setEnabled(false);
@@ -135,20 +135,20 @@ public class ResetcodeActivity extends BaseActivity {
      * @param oldphone 手机号
      */
     private void resetPassword(String newpwd,String oldphone) {
-        String username = SpUtil.getString(this, "USERNAME");
+        String username = SpUtils.get(this, "USERNAME");
         String interfaceName = "wechatApi/changePwd";
-        String url = ApiConstants.BASE_URL + interfaceName;
+        String url = ApiConstants.baseUrl + interfaceName;
         String params = "username=" + username + "&password=" + newpwd;
-        HttpClient.getInstance(this).post(url, params, new RequestCallback<String>(this) {
+        HttpClient.with(this).post(url, params, new RequestCallback<String>(this) {
             @Override
-            public void onStart() {
+            public void onRequestStart() {
 
             }
 
             @Override
             public void onSuccess(HttpResponse result) {
                 String data = result.getData().toString();
-                userData = new f_2().a(data, UserData.class);
+                userData = new Gson().fromJson(data, UserData.class);
                 ToastUtils.showLong("修改成功");
                 finish();
             }
@@ -159,7 +159,7 @@ public class ResetcodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ErrorResult.ResponseError error) {
+            public void onFailure(ErrorResult.ApiError error) {
                 ToastUtils.showShort(error.message_response);
             }
         });

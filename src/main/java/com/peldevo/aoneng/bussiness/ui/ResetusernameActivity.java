@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.android.library.mvvm.BaseActivity;
-import com.android.library.util.SpUtil;
+import com.android.library.util.SpUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.peldevo.aoneng.bussiness.R;
 import com.peldevo.aoneng.bussiness.bean.MessageEvent;
@@ -18,11 +18,11 @@ import com.peldevo.aoneng.bussiness.http.HttpResponse;
 import com.peldevo.aoneng.bussiness.http.RequestCallback;
 import com.peldevo.aoneng.bussiness.http.ErrorResult;
 import com.peldevo.aoneng.bussiness.http.HttpClient;
-import com.peldevo.aoneng.bussiness.common.ApiConstants;
+import com.peldevo.aoneng.bussiness.api.ApiConstants;
 
-import d.f.a.f_2;
+import com.google.gson.Gson;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ResetusernameActivity extends BaseActivity {
 
@@ -60,20 +60,20 @@ public class ResetusernameActivity extends BaseActivity {
      */
     private void changeNickName(String nickName) {
         String interfaceName = "wechatApi/changeNickName";
-        String url = ApiConstants.BASE_URL + interfaceName;
-        String params = "userId=" + SpUtil.getString(getApplicationContext(), "USERID") + "&nickName=" + nickName;
-        HttpClient.getInstance(this).post(url, params, new RequestCallback<String>(this) {
+        String url = ApiConstants.baseUrl + interfaceName;
+        String params = "userId=" + SpUtils.get(getApplicationContext(), "USERID") + "&nickName=" + nickName;
+        HttpClient.with(this).post(url, params, new RequestCallback<String>(this) {
             @Override
-            public void onStart() {
+            public void onRequestStart() {
 
             }
 
             @Override
             public void onSuccess(HttpResponse result) {
                 String data = result.getData().toString();
-                userData = new f_2().a(data, UserData.class);
+                userData = new Gson().fromJson(data, UserData.class);
                 ToastUtils.showLong("修改成功");
-                c_2.f().c(new MessageEvent(1100));
+                EventBus.getDefault().post(new MessageEvent(1100));
                 setResult(RESULT_OK);
                 finish();
             }
@@ -84,7 +84,7 @@ public class ResetusernameActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ErrorResult.ResponseError error) {
+            public void onFailure(ErrorResult.ApiError error) {
                 ToastUtils.showShort(error.message_response);
             }
         });

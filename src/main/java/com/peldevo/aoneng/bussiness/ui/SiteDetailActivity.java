@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.android.library.adapter.ViewPagerAdapter;
 import com.android.library.mvvm.BaseActivity;
 import com.peldevo.aoneng.bussiness.R;
-import com.peldevo.aoneng.bussiness.common.ApiConstants;
+import com.peldevo.aoneng.bussiness.api.ApiConstants;
 import com.peldevo.aoneng.bussiness.ui.fragment.SiteCommentListFragment;
 import com.peldevo.aoneng.bussiness.ui.fragment.SiteFragment;
 import com.peldevo.aoneng.bussiness.ui.fragment.SitePeripheryFragment;
@@ -36,7 +36,7 @@ public class SiteDetailActivity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(TerminalFragment.newInstance(extraData));
         fragments.add(SiteFragment.newInstance(extraData));
-        if(ApiConstants.APP_TYPE==1||ApiConstants.APP_TYPE==4){
+        if(ApiConstants.appWhich==1||ApiConstants.appWhich==4){
             tabTitles=new String[]{"终端详情", "站点详情","周边详情", "站点评论"};
             fragments.add(SitePeripheryFragment.newInstance(extraData));
             fragments.add(SiteCommentListFragment.newInstance(extraData));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.peldevo.aoneng.bussiness.constant.ApiConstants;
+import com.peldevo.aoneng.bussiness.api.ApiConstants;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -22,7 +22,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		super.onCreate(savedInstanceState);
         // handleIntent passes the incoming WeChat request or response to onReq or onResp on this
         // activity.
-        api = WXAPIFactory.createWXAPI(this, ApiConstants.WX_APP_ID, true);
+        api = WXAPIFactory.createWXAPI(this, ApiConstants.wxAppId, true);
     	api.handleIntent(getIntent(), this);
 	}
     @Override

@@ -1,0 +1,5 @@
+package com.android.library.constant;
+
+public class Constants {
+    public static final String KEY_WEB_DATA = "DATA";
+}

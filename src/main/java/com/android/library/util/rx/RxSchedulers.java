@@ -1,0 +1,13 @@
+package com.android.library.util.rx;
+
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class RxSchedulers {
+
+    /** 在 io 线程请求，在主线程回调 */
+    public static <T> ObservableTransformer<T, T> ioMain() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+}
