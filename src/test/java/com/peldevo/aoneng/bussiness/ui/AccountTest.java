@@ -7,7 +7,6 @@ import static com.peldevo.aoneng.bussiness.TestSupport.type;
 import static com.peldevo.aoneng.bussiness.TestSupport.waitFor;
 import static com.peldevo.aoneng.bussiness.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Register, log in, change password and nickname against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +131,7 @@ public class AccountTest {
         EventBus.getDefault().register(events);
         Activity activity = Robolectric.buildActivity(ResetusernameActivity.class).setup().get();
         click(activity, R.id.toolbar_right);
-        assertFalse(activity.isFinishing());
+        assertEquals("请输入用户昵称", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.et_username, "小明");
         click(activity, R.id.toolbar_right);
         waitFor(activity::isFinishing);
