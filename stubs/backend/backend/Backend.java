@@ -97,12 +97,14 @@ public class Backend {
             case "register":
                 if (s(f, "username").isEmpty() || s(f, "password").isEmpty()) return fail("用户名和密码不能为空");
                 if (users.containsKey(s(f, "username"))) return fail("该手机号已注册");
+                if (!s(f, "code").equals(smsCodes.get(s(f, "username")))) return fail("验证码错误");
                 newUser(s(f, "username"), s(f, "password"));
                 return ok(null);
             case "changePwd": {
                 User u = users.get(s(f, "username"));
                 if (u == null) return fail("用户不存在");
                 if (s(f, "password").isEmpty()) return fail("密码不能为空");
+                if (!s(f, "code").equals(smsCodes.get(u.username))) return fail("验证码错误");
                 u.password = s(f, "password");
                 return ok(userJson(u));
             }

@@ -1,5 +1,6 @@
 package com.peldevo.aoneng.bussiness;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -60,7 +61,7 @@ public class LoginActivity extends BaseActivity {
 
     private void login(String phone, String password) {
         String url = ApiConstants.baseUrl + "wechatApi/login";
-        String params = "username=" + phone + "&password=" + password;
+        String params = "username=" + Uri.encode(phone) + "&password=" + Uri.encode(password);
         HttpClient.with(this).post(url, params, new RequestCallback<String>(this) {
             @Override
             public void onSuccess(HttpResponse response) {

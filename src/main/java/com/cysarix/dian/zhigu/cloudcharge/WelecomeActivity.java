@@ -235,8 +235,8 @@ public class WelecomeActivity extends BaseActivity {
      */
     private void showSettingsDialog() {
         String message = "存储权限,定位为必选项,开通后才可以正常使用APP,请到设置中开启\n\n设置路径:系统设置-->" + getString(R.string.app_name) + "-->权限";
-        // Cancelling only dismisses the dialog and schedules no navigation. Opening the settings
-        // also leaves this activity in place.
+        // Cancelling dismisses the dialog and goes on to the next screen. Opening the settings
+        // leaves this activity in place.
         new MaterialDialog.Builder(this)
                 .title("权限申请")
                 .content((CharSequence) message)
@@ -245,7 +245,10 @@ public class WelecomeActivity extends BaseActivity {
                 .canceledOnTouchOutside(false)
                 .negativeText("取消")
                 .positiveText("去设置")
-                .onNegative((dialog, which) -> dialog.dismiss())
+                .onNegative((dialog, which) -> {
+                    dialog.dismiss();
+                    navigateNext();
+                })
                 .onPositive((dialog, which) -> {
                     // Opens settings so the user can enable permissions
                     startActivity(new Intent(Settings.ACTION_SETTINGS));

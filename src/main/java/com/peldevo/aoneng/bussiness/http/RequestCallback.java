@@ -44,6 +44,7 @@ public abstract class RequestCallback<T> implements Observer<T> {
         if(NetworkUtils.isNetworkConnected(context)) {
             onRequestStart();// 开始请求服务器，此时无网络请求错误，不包括服务器错误
         }else{
+            d.dispose();
             ErrorResult.NetworkError errorResult = new ErrorResult.NetworkError(new RuntimeException("无网络，请连接网络"), "1002");
             errorResult.message_response = "无网络，请连接网络";
             onError(errorResult);

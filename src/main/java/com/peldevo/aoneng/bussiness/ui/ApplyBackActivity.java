@@ -1,5 +1,6 @@
 package com.peldevo.aoneng.bussiness.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -200,6 +201,7 @@ public class ApplyBackActivity extends BaseActivity {
     }
 
     private void submitApplication() {
+        if (submitting) return;
         submitting = true;
         String url = ApiConstants.baseUrl + "wechatApi/applicationOrderrd";
         final String PARAMS = "userId=" + SpUtils.get(getApplicationContext(), "USERID")
@@ -207,10 +209,10 @@ public class ApplyBackActivity extends BaseActivity {
                 + "&pricePre="+et_money.getText().toString()
                 + "&pricePay="+tv_sxf.getText()
                 + "&price="+tv_sjtk.getText().toString()
-                + "&memo="+et_more.getText().toString()
+                + "&memo="+Uri.encode(et_more.getText().toString())
                 + "&refundMethod="+(rbWeChat.isChecked()? 1:2)
-                + "&nickName="+ (rbAliPay.isChecked()?getInputText(etNickName):"")
-                + "&account="+ (rbWeChat.isChecked()?"-1":(getInputText(etAccount)));
+                + "&nickName="+ Uri.encode(rbAliPay.isChecked()?getInputText(etNickName):"")
+                + "&account="+ Uri.encode(rbWeChat.isChecked()?"-1":(getInputText(etAccount)));
         HttpClient.with(this).post(url, PARAMS, new RequestCallback<String>(this) {
             @Override
             public void onSuccess(HttpResponse response) {

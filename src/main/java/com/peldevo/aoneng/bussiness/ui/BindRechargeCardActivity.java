@@ -1,5 +1,6 @@
 package com.peldevo.aoneng.bussiness.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -54,11 +55,12 @@ public class BindRechargeCardActivity extends BaseActivity {
     }
 
     private void bindRechargeCard(String cardNum,String cardPws) {
+        if (submitting) return;
         submitting = true;
         String url = ApiConstants.baseUrl + "wechatApi/bindingCard";
         final String PARAMS = "userId=" + SpUtils.get(getApplicationContext(), "USERID")
-                + "&cardno="+cardNum
-                + "&cardPwd="+cardPws;
+                + "&cardno="+Uri.encode(cardNum)
+                + "&cardPwd="+Uri.encode(cardPws);
         HttpClient.with(this).post(url, PARAMS, new RequestCallback<String>(this) {
             @Override
             public void onSuccess(HttpResponse response) {

@@ -1,5 +1,6 @@
 package com.peldevo.aoneng.bussiness.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -179,10 +180,10 @@ public class RegisterActivity extends BaseActivity {
         String params = "";
         if (userType.equals("1")) {
 
-            params = "username=" + etPhone.getText() + "&password=" + etPass.getText() + "&type=个人用户&openid=&currLng=" + longitude + "&currLat=" + latitude;
+            params = "username=" + Uri.encode(etPhone.getText() + "") + "&password=" + Uri.encode(etPass.getText() + "") + "&code=" + Uri.encode(etCode.getText() + "") + "&type=个人用户&openid=&currLng=" + longitude + "&currLat=" + latitude;
 
         } else {
-            params = "username=" + etPhone.getText() + "&password=" + etPass.getText() + "&type=集团用户&openid=&currLng=" + longitude + "&currLat=" + latitude;
+            params = "username=" + Uri.encode(etPhone.getText() + "") + "&password=" + Uri.encode(etPass.getText() + "") + "&code=" + Uri.encode(etCode.getText() + "") + "&type=集团用户&openid=&currLng=" + longitude + "&currLat=" + latitude;
 
         }
         HttpClient.with(RegisterActivity.this).post(url, params, new RequestCallback<String>(RegisterActivity.this) {

@@ -1,6 +1,7 @@
 package com.peldevo.aoneng.bussiness.ui;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -63,11 +64,12 @@ public class ResetCardCodeActivity extends BaseActivity {
      * @param oldPwd 旧密码
      */
     private void modifyCardPassword(String newPwd, String oldPwd) {
+        if (submitting) return;
         submitting=true;
         String interfaceName = "wechatApi/modifyCardPwd";
         String url = ApiConstants.baseUrl + interfaceName;
         String params = "cardId=" + getIntent().getStringExtra("id") + "&newPwd=" +
-                newPwd + "&oldPwd=" + oldPwd;
+                Uri.encode(newPwd) + "&oldPwd=" + Uri.encode(oldPwd);
         HttpClient.with(this).post(url, params, new RequestCallback<String>(this) {
             @Override
             public void onRequestStart() {

@@ -1,5 +1,6 @@
 package com.peldevo.aoneng.bussiness.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -138,7 +139,7 @@ public class ResetcodeActivity extends BaseActivity {
         String username = SpUtils.get(this, "USERNAME");
         String interfaceName = "wechatApi/changePwd";
         String url = ApiConstants.baseUrl + interfaceName;
-        String params = "username=" + username + "&password=" + newpwd;
+        String params = "username=" + username + "&password=" + Uri.encode(newpwd) + "&code=" + Uri.encode(etSms.getText().toString());
         HttpClient.with(this).post(url, params, new RequestCallback<String>(this) {
             @Override
             public void onRequestStart() {

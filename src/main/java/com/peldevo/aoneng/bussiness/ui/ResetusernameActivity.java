@@ -1,5 +1,6 @@
 package com.peldevo.aoneng.bussiness.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -61,7 +62,7 @@ public class ResetusernameActivity extends BaseActivity {
     private void changeNickName(String nickName) {
         String interfaceName = "wechatApi/changeNickName";
         String url = ApiConstants.baseUrl + interfaceName;
-        String params = "userId=" + SpUtils.get(getApplicationContext(), "USERID") + "&nickName=" + nickName;
+        String params = "userId=" + SpUtils.get(getApplicationContext(), "USERID") + "&nickName=" + Uri.encode(nickName);
         HttpClient.with(this).post(url, params, new RequestCallback<String>(this) {
             @Override
             public void onRequestStart() {

@@ -92,6 +92,7 @@ public class WelecomeActivityTest {
         assertEquals(Settings.ACTION_SETTINGS, nextStarted());
         settings.getActionButton(DialogAction.NEGATIVE).performClick();
         assertFalse(settings.isShowing());
+        assertEquals(LoginActivity.class.getName(), nextStarted());
     }
 
     @Test

@@ -55,8 +55,13 @@ public class ApplyBackActivityTest {
         for (int id : new int[]{R.id.ll_account, R.id.ll_acount_line, R.id.ll_nick_name, R.id.line_nick_name}) {
             assertEquals(View.GONE, activity.findViewById(id).getVisibility());
         }
+        int before = BACKEND.refunds.size();
+        click(activity, R.id.btnSubmit);
         click(activity, R.id.btnSubmit);
         waitForToast("提交成功");
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(before + 1, BACKEND.refunds.size());
         Map<String, String> refund = BACKEND.refunds.get(BACKEND.refunds.size() - 1);
         assertEquals("1", refund.get("refundMethod"));
         assertEquals("-1", refund.get("account"));

@@ -47,7 +47,7 @@ public class CardTest {
         Backend.Card card = BACKEND.addCard("C1002", "1111");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetCardCodeActivity.class).putExtra("id", String.valueOf(card.id));
         Activity activity = Robolectric.buildActivity(ResetCardCodeActivity.class, intent).setup().get();
-        type(activity, R.id.et_newpwd, "2222");
+        type(activity, R.id.et_newpwd, "22+2&2");
         click(activity, R.id.btnSubmit);
         waitForToast("请输入旧密码");
         type(activity, R.id.et_oldpwd, "9999");
@@ -57,7 +57,7 @@ public class CardTest {
         type(activity, R.id.et_oldpwd, "1111");
         click(activity, R.id.btnSubmit);
         waitForToast("修改成功");
-        assertEquals("2222", card.pwd);
+        assertEquals("22+2&2", card.pwd);
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
