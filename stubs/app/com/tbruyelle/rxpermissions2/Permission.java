@@ -1,18 +1,17 @@
 /*
- * Stand-in for RxPermissions' Permission (not served on the registries reached here), written from the app's calls:
- * b is "all granted", c is "some denied permission may still be asked for (a rationale may be shown)".
+ * Stand-in for RxPermissions' Permission (not served on the registries reached here), written from the app's calls.
  */
 package com.tbruyelle.rxpermissions2;
 
 public class Permission {
 
-    public final String a;
-    public final boolean b;
-    public final boolean c;
+    public final String name;
+    public final boolean granted;
+    public final boolean shouldShowRequestPermissionRationale;
 
     public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
-        a = name;
-        b = granted;
-        c = shouldShowRequestPermissionRationale;
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for RxPermissions (not served on the registries reached here), written from the app's calls:
- * f(permissions...) emits one Permission combining them, read from the activity's own permission state.
+ * requestEachCombined(permissions...) emits one Permission combining them, read from the activity's own permission state.
  */
 package com.tbruyelle.rxpermissions2;
 
@@ -18,7 +18,7 @@ public class RxPermissions {
         this.activity = activity;
     }
 
-    public Observable<Permission> f(String... permissions) {
+    public Observable<Permission> requestEachCombined(String... permissions) {
         boolean granted = true;
         boolean rationale = false;
         for (String permission : permissions) {

@@ -211,15 +211,15 @@ public class WelecomeActivity extends BaseActivity {
      */
     private void requestPermissions() {
         RxPermissions rxPermission = new RxPermissions(this);
-        rxPermission.f(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        rxPermission.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION).subscribe(permission -> {
             // Both of these branches continue to the next screen. Only the last case leaves the
             // user on the splash with the settings dialog.
-            if (permission.b) {
+            if (permission.granted) {
                 navigateNext();
-            } else if (permission.c) {
+            } else if (permission.shouldShowRequestPermissionRationale) {
                 navigateNext();
             } else {
                 // At least one denied permission with ask never again
