@@ -61,7 +61,7 @@ public class WelecomeActivity extends BaseActivity {
         // skipped on every later launch. Below Android 6 (API 23), permissions are granted at
         // install, so there is nothing to request at runtime.
         if (MMKV.defaultMMKV().decodeBool("APPSECRET", false)) {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions();
             } else {
                 navigateNext();
@@ -72,25 +72,24 @@ public class WelecomeActivity extends BaseActivity {
         String appName = getString(R.string.app_name);
         // The span ranges below come from searching the formatted text for these exact strings. So
         // the app_secret string must produce both titles, e.g. "《<app name>隐私政策》".
-        String pri = String.format("《%s隐私政策》", appName);
-        String serviceName = String.format("《%s用户协议》", appName);
+        String privacyTitle = String.format("《%s隐私政策》", appName);
+        String agreementTitle = String.format("《%s用户协议》", appName);
         String content = String.format(this.getResources().getString(R.string.app_secret), getString(R.string.app_name),
-                getString(R.string.app_name), pri, serviceName);
+                getString(R.string.app_name), privacyTitle, agreementTitle);
         // Only the first occurrence of the title is made clickable. The end is start plus title
         // length.
-        int pristart = content.indexOf(pri);
-        int pristop = pristart + pri.length();
+        int privacyStart = content.indexOf(privacyTitle);
+        int privacyEnd = privacyStart + privacyTitle.length();
         SpannableString spannableString = new SpannableString(content);
-        spannableString.setSpan(new PrivacyPolicySpan(), pristart, pristop, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int prilstart = content.lastIndexOf(pri);
-        int ativitystart = content.indexOf(serviceName);
-        int ativitytop = ativitystart + serviceName.length();
-        spannableString.setSpan(new UserAgreementSpan(), ativitystart, ativitytop,
+        spannableString.setSpan(new PrivacyPolicySpan(), privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int agreementStart = content.indexOf(agreementTitle);
+        int agreementEnd = agreementStart + agreementTitle.length();
+        spannableString.setSpan(new UserAgreementSpan(), agreementStart, agreementEnd,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         MaterialDialog materialDialog = new MaterialDialog.Builder(this)
                 .title(String.format("%s充隐私政策", getString(R.string.app_name)))
                 .titleGravity(GravityEnum.START)
-                .content((CharSequence) "")
+                .content("")
                 .cancelable(false)
                 .canceledOnTouchOutside(false)
                 .positiveText("同意")
@@ -98,7 +97,7 @@ public class WelecomeActivity extends BaseActivity {
                     // This is stored before permissions are asked, so denying a permission later
                     // does not bring the privacy dialog back.
                     MMKV.defaultMMKV().encode("APPSECRET", true);
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions();
                     } else {
                         navigateNext();
@@ -129,9 +128,9 @@ public class WelecomeActivity extends BaseActivity {
             WebData webData = new WebData(title, getString(R.string.privacy));
             Bundle b = new Bundle();
             b.putParcelable(Constants.KEY_WEB_DATA, webData);
-            Intent app = new Intent(WelecomeActivity.this, WebViewActivity.class);
-            app.putExtras(b);
-            startActivity(app);
+            Intent intent = new Intent(WelecomeActivity.this, WebViewActivity.class);
+            intent.putExtras(b);
+            startActivity(intent);
         }
 
         //重写方法,去掉下划线
@@ -158,9 +157,9 @@ public class WelecomeActivity extends BaseActivity {
             WebData webData = new WebData(title, getString(R.string.rule));
             Bundle b = new Bundle();
             b.putParcelable(Constants.KEY_WEB_DATA, webData);
-            Intent app = new Intent(WelecomeActivity.this, WebViewActivity.class);
-            app.putExtras(b);
-            startActivity(app);
+            Intent intent = new Intent(WelecomeActivity.this, WebViewActivity.class);
+            intent.putExtras(b);
+            startActivity(intent);
         }
 
         @Override
@@ -174,7 +173,7 @@ public class WelecomeActivity extends BaseActivity {
     private void showPermissionDialog() {
         new MaterialDialog.Builder(this)
                 .title("权限申请")
-                .content((CharSequence) "存储权限,定位为必选项,开通后才可以正常使用APP")
+                .content("存储权限,定位为必选项,开通后才可以正常使用APP")
                 .cancelable(false)
                 .canceledOnTouchOutside(false)
                 .negativeText("取消")
@@ -195,8 +194,8 @@ public class WelecomeActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                String token = SpUtils.get(getApplicationContext(), "USERID");
-                if (!TextUtils.isEmpty(token)) {
+                String userId = SpUtils.get(getApplicationContext(), "USERID");
+                if (!TextUtils.isEmpty(userId)) {
                     launchActivity(MainActivity.class);
                 } else {
                     launchActivity(LoginActivity.class);
@@ -239,7 +238,7 @@ public class WelecomeActivity extends BaseActivity {
         // leaves this activity in place.
         new MaterialDialog.Builder(this)
                 .title("权限申请")
-                .content((CharSequence) message)
+                .content(message)
                 .cancelable(false)
                 .autoDismiss(false)
                 .canceledOnTouchOutside(false)
