@@ -74,7 +74,7 @@ public class ApplyBackActivity extends BaseActivity {
 
         rbAliPay.setChecked(true);
 
-        et_money.setFilters(new android.text.InputFilter[]{new DecimalInputFilter()});
+        et_money.setFilters(new InputFilter[]{new DecimalInputFilter()});
         et_money.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -89,16 +89,16 @@ public class ApplyBackActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String tolerance = applyBackData == null || StringUtils.isEmpty(applyBackData.getParamset())?"0":applyBackData.getParamset();
-                double toleranceNum = Double.parseDouble(tolerance);
+                String feeRate = applyBackData == null || StringUtils.isEmpty(applyBackData.getParamset())?"0":applyBackData.getParamset();
+                double feeRateNum = Double.parseDouble(feeRate);
                 if (!et_money.getText().toString().isEmpty() && !et_money.getText().toString().substring(0,1).equals(".")){
-                    double num = Double.parseDouble(et_money.getText().toString()) * toleranceNum;
-                    double num2 = new BigDecimal(num).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double fee = Double.parseDouble(et_money.getText().toString()) * feeRateNum;
+                    double roundedFee = new BigDecimal(fee).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                    double num3 = (1 - toleranceNum)* Double.parseDouble(et_money.getText().toString());
-                    double num4 = new BigDecimal(num3).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    tv_sxf.setText(num2 + "");
-                    tv_sjtk.setText(num4 + "");
+                    double refund = (1 - feeRateNum)* Double.parseDouble(et_money.getText().toString());
+                    double roundedRefund = new BigDecimal(refund).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    tv_sxf.setText(roundedFee + "");
+                    tv_sjtk.setText(roundedRefund + "");
                 }else {
                     tv_sxf.setText("0");
                     tv_sjtk.setText("0");
@@ -142,16 +142,16 @@ public class ApplyBackActivity extends BaseActivity {
             //已经输入的字符串
             String dataStr = dest.toString();
 
-            if ("".equals(inputStr.toString())) {
+            if ("".equals(inputStr)) {
                 return null;
             }
 
             String[] splits = dataStr.split("\\.");
             if (splits.length > 1) {
                 //1、小数点后不能在输入数字了     2、小数点后只能输入两位了
-                int dzs = splits[1].length() + 1 - maxDecimalDigits;
-                if (dzs > 0) {
-                    return source.subSequence(start, end - dzs);
+                int extraDigits = splits[1].length() + 1 - maxDecimalDigits;
+                if (extraDigits > 0) {
+                    return source.subSequence(start, end - extraDigits);
                 }
             }
             return null;
@@ -254,8 +254,8 @@ public class ApplyBackActivity extends BaseActivity {
                 rbAliPay.setChecked(true);
                 break;
             case R.id.btnSubmit:
-                String tv_money = et_money.getText().toString();
-                if (tv_money.isEmpty()){
+                String money = et_money.getText().toString();
+                if (money.isEmpty()){
                     ToastUtils.showShort("请输入退款金额");
                     return;
                 }
