@@ -15,6 +15,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.android.library.constant.Constants;
 import com.android.library.entity.BaseResult;
 import com.android.library.entity.WebData;
 import com.android.library.mvvm.BaseActivity;
@@ -99,7 +100,6 @@ public class RegisterActivity extends BaseActivity {
                 sb.append("* 网络耗时：" + amapLocation.getLocationQualityReport().getNetUseTime()).append("\n");
                 sb.append("****************").append("\n");
 
-                String result = sb.toString();
             }
         }
     };
@@ -136,16 +136,15 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private AMapLocationClientOption createLocationOption() {
-        AMapLocationClientOption mOption;
-        mOption = new AMapLocationClientOption();
+        AMapLocationClientOption option = new AMapLocationClientOption();
 
         /*
          *  true 单次定位 
          *  false 连续定位
          */
-        mOption.setOnceLocation(true);
+        option.setOnceLocation(true);
 
-        return mOption;
+        return option;
     }
 
     private void startLocation() {
@@ -258,19 +257,19 @@ public class RegisterActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_privacy:
-                WebData userAgreementData = new WebData();
-                userAgreementData.setTitle("隐私协议");
-                userAgreementData.setUrl(this.getResources().getString(R.string.privacy));
-                Bundle userAgreementArgs = new Bundle();
-                userAgreementArgs.putParcelable("DATA", userAgreementData);
-                this.startActivity(WebViewActivity.class, userAgreementArgs);
+                WebData privacyData = new WebData();
+                privacyData.setTitle("隐私协议");
+                privacyData.setUrl(this.getResources().getString(R.string.privacy));
+                Bundle privacyArgs = new Bundle();
+                privacyArgs.putParcelable(Constants.KEY_WEB_DATA, privacyData);
+                this.startActivity(WebViewActivity.class, privacyArgs);
                 break;
             case R.id.tv_agreement:
                 WebData protocolData = new WebData();
                 protocolData.setTitle("用户服务协议");
                 protocolData.setUrl(this.getResources().getString(R.string.rule));
                 Bundle protocolArgs = new Bundle();
-                protocolArgs.putParcelable("DATA", protocolData);
+                protocolArgs.putParcelable(Constants.KEY_WEB_DATA, protocolData);
                 this.startActivity(WebViewActivity.class, protocolArgs);
 
                 break;
