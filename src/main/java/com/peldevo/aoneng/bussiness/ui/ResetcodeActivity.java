@@ -72,18 +72,18 @@ public class ResetcodeActivity extends BaseActivity {
                 sendSmsCode();
                 break;
             case R.id.btnSubmit:
-                String code = etNewcode.getText().toString();
+                String newPwd = etNewcode.getText().toString();
                 String phone = etPhone.getText().toString();
-                String Sms = etSms.getText().toString();
-                if (code.isEmpty()) {
+                String sms = etSms.getText().toString();
+                if (newPwd.isEmpty()) {
                     ToastUtils.showShort("请输入新密码");
                     return;
                 }
-                if (Sms.isEmpty()) {
+                if (sms.isEmpty()) {
                     ToastUtils.showShort("请输入短信验证码");
                     return;
                 }
-                resetPassword(code,phone);
+                resetPassword(newPwd,phone);
                 break;
             default:
 
@@ -133,9 +133,9 @@ public class ResetcodeActivity extends BaseActivity {
     /**
      * 修改密码
      * @param newpwd 新密码
-     * @param oldphone 手机号
+     * @param phone 手机号
      */
-    private void resetPassword(String newpwd,String oldphone) {
+    private void resetPassword(String newpwd,String phone) {
         String username = SpUtils.get(this, "USERNAME");
         String interfaceName = "wechatApi/changePwd";
         String url = ApiConstants.baseUrl + interfaceName;
