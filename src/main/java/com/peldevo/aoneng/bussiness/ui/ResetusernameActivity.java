@@ -47,12 +47,12 @@ public class ResetusernameActivity extends BaseActivity {
 
     @OnClick({R.id.toolbar_right})
     public void onViewClicked(View view) {
-        String username  = et_username.getText().toString();
-        if (username.isEmpty()){
+        String nickName  = et_username.getText().toString();
+        if (nickName.isEmpty()){
             Toast.makeText(ResetusernameActivity.this, "请输入用户昵称", Toast.LENGTH_LONG).show();
             return;
         }
-        changeNickName(username);
+        changeNickName(nickName);
     }
 
     /**
